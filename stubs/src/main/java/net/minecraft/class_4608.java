@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's OverlayTexture (class_4608): the "no overlay" value passed with vertices.
+package net.minecraft;
+
+public final class class_4608 {
+    public static final int field_21444 = 0;
+
+    private class_4608() {}
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's EntityRendererFactory (class_5617): makes an entity renderer from a context.
+package net.minecraft;
+
+@FunctionalInterface
+public interface class_5617<T extends class_1297> {
+    class_897<T> create(class_5617.class_5618 context);
+
+    final class class_5618 {
+        public class_5618() {}
+    }
+}
