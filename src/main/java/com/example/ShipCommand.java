@@ -80,6 +80,8 @@ public final class ShipCommand {
         class_243 here = src.method_9222();
         List<? extends ShipEntity> ships = level.method_18198(OuterWildsShip.SHIP,
                 e -> e.method_19538().method_1022(here) < 64.0);
+        // A pilot who leaves lands the ship and places its hull, so riders go before the ships.
+        ships.forEach(class_1297::method_5772);
         ships.forEach(class_1297::method_31472);
         int n = ships.size();
         src.method_9226(() -> class_2561.method_43470("Removed " + n + " ship(s)"), true);
