@@ -140,7 +140,8 @@ public final class Host {
         player.method_31548().selectedSlot = localPlayer.method_31548().selectedSlot;
         player.method_36456(localPlayer.method_36454());
         player.method_36457(localPlayer.method_36455());
-        if (!localPlayer.method_5765()) {
+        // Until the client has taken a server teleport, its own moves are ignored.
+        if (!localPlayer.method_5765() && !player.teleported) {
             player.method_5814(localPlayer.method_23317(), localPlayer.method_23318(), localPlayer.method_23321());
             player.method_18799(localPlayer.method_18798());
         }
