@@ -89,6 +89,12 @@ public final class Host {
     /** A fresh world and a fresh player joining it, in the same game session. */
     public void newWorld() {
         client.method_1507(null);
+        if (world != null) {
+            world.entities().forEach(e -> e.method_5650(class_1297.class_5529.UNLOADED_TO_CHUNK));
+            clientWorld.entities().forEach(e -> e.method_5650(class_1297.class_5529.UNLOADED_WITH_PLAYER));
+            client.method_1483().tick();
+            client.method_1483().played.clear();
+        }
         class_1937.Store store = new class_1937.Store();
         world = new class_3218(store);
         clientWorld = new class_638(store);
