@@ -29,6 +29,22 @@ class InteractionTest extends HostSupport {
         host.tick();
     }
 
+    /** A landed ship, boarded the way a player does: E while looking at the seat. */
+    ShipEntity boardedShip() {
+        ShipEntity ship = landedShip();
+        standInside(ship, 3.2, 0);
+        lookAt(ship.seatEyePos());
+        host.tick();
+        pressE();
+        return ship;
+    }
+
+    void standUnderHatch(ShipEntity ship) {
+        class_243 under = ship.shipPoint(ShipCollision.get().beamX, 0, ShipCollision.get().beamZ);
+        stand(under.field_1352, 0, under.field_1350);
+        host.tick();
+    }
+
     String promptAt(ShipEntity ship, double mx, double mz, double[] target) {
         standInside(ship, mx, mz);
         lookAt(ship.shipPoint(target[0], target[1], target[2]));
@@ -39,9 +55,7 @@ class InteractionTest extends HostSupport {
     @Test
     void promptsForEachPlace() {
         ShipEntity ship = landedShip();
-        class_243 under = ship.shipPoint(-1.0, 0, 0);
-        stand(under.field_1352, 0, under.field_1350);
-        host.tick();
+        standUnderHatch(ship);
         assertEquals("Press E to go up", lastOf(host.localPlayer));
         assertEquals("Press E to ride", promptAt(ship, 3.2, 0, new double[]{ShipEntity.SEAT_X, ShipEntity.SEAT_EYE_Y, ShipEntity.SEAT_Z}));
         assertEquals("Press E to heal", promptAt(ship, 1.9, 1.2, ShipEntity.MEDKIT));
@@ -54,9 +68,7 @@ class InteractionTest extends HostSupport {
     @Test
     void hatchOpensFromBelowAndTheLiftCarriesThePlayerUp() {
         ShipEntity ship = landedShip();
-        class_243 under = ship.shipPoint(-1.0, 0, 0);
-        stand(under.field_1352, 0, under.field_1350);
-        host.tick();
+        standUnderHatch(ship);
         pressE();
         assertTrue(ship.isHatchOpen());
         assertTrue(host.player.method_6059(class_1294.field_5902), "levitation");
@@ -104,11 +116,7 @@ class InteractionTest extends HostSupport {
 
     @Test
     void seatBoardsFliesAndLandsThenDismounts() {
-        ShipEntity ship = landedShip();
-        standInside(ship, 3.2, 0);
-        lookAt(ship.seatEyePos());
-        host.tick();
-        pressE();
+        ShipEntity ship = boardedShip();
         assertTrue(host.player.method_5854() == ship && host.localPlayer.method_5854() == clientCopy(ship));
         assertFalse(hullPlaced(ship));
         ShipEntity flying = clientCopy(ship);
@@ -150,11 +158,7 @@ class InteractionTest extends HostSupport {
 
     @Test
     void serverChecksThePilotAndTheGround() {
-        ShipEntity ship = landedShip();
-        standInside(ship, 3.2, 0);
-        lookAt(ship.seatEyePos());
-        host.tick();
-        pressE();
+        ShipEntity ship = boardedShip();
         ship.recallTo(0, 0, 0, 0);   // refused: someone is riding
         assertTrue(ship.method_23321() > 5);
         clientCopy(ship).method_5814(ship.method_23317(), 6, ship.method_23321());
