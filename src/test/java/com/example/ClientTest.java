@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -17,6 +18,8 @@ import com.example.client.ShipScreens;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1011;
 import net.minecraft.class_1043;
+import net.minecraft.class_1268;
+import net.minecraft.class_1799;
 import net.minecraft.class_1921;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
@@ -88,6 +91,11 @@ class ClientTest extends HostSupport {
         click("Despawn nearest", 0.5);
         assertEquals("Ship despawned", lastOf(host.player));
         assertTrue(ship.method_31481());
+        // On the server the use opens nothing; both sides hand back the held stack.
+        class_1799 held = host.player.method_6047();
+        assertSame(held, OuterWildsShip.RADIO.method_7836(host.world, host.player, class_1268.field_5808).value());
+        assertNull(host.client.field_1755);
+        assertSame(host.localPlayer.method_6047(), OuterWildsShip.RADIO.method_7836(host.clientWorld, host.localPlayer, class_1268.field_5808).value());
     }
 
     @Test

@@ -61,7 +61,7 @@ public final class Host {
 
     private Host() {}
 
-    /** The one game session of this JVM: the mod is started once, on first use. */
+    // The one game session of this JVM: the mod is started once, on first use.
     public static synchronized Host get() {
         if (instance == null) {
             instance = new Host();
@@ -86,7 +86,7 @@ public final class Host {
         newWorld();
     }
 
-    /** A fresh world and a fresh player joining it, in the same game session. */
+    // A fresh world and a fresh player joining it, in the same game session.
     public void newWorld() {
         client.method_1507(null);
         if (world != null) {
@@ -111,7 +111,7 @@ public final class Host {
         sync();
     }
 
-    /** A typed chat command, run as the player; errors go to their chat. */
+    // A typed chat command, run as the player; errors go to their chat.
     public void command(String line) {
         try {
             dispatcher.execute(line.startsWith("/") ? line.substring(1) : line, player.method_5671());
@@ -120,7 +120,7 @@ public final class Host {
         }
     }
 
-    /** Uses the held item, on the client and then on the server. */
+    // Uses the held item, on the client and then on the server.
     public void useItem() {
         class_1799 held = localPlayer.method_6047();
         if (!held.method_7960()) held.method_7909().method_7836(clientWorld, localPlayer, class_1268.field_5808);
@@ -161,7 +161,7 @@ public final class Host {
         sync();
     }
 
-    /** Server to client: entity copies, tracked data, poses, riding, removals, the player's packets and inventory. */
+    // Server to client: entity copies, tracked data, poses, riding, removals, the player's packets and inventory.
     private void sync() {
         for (class_1297 s : world.entities()) {
             if (s == player || s.method_31481()) continue;
@@ -207,7 +207,7 @@ public final class Host {
         localPlayer.method_31548().offHand = player.method_31548().offHand;
     }
 
-    /** Draws every client entity that has a renderer; what was drawn stays in the returned buffers. */
+    // Draws every client entity that has a renderer; what was drawn stays in the returned buffers.
     @SuppressWarnings("unchecked")
     public class_4597.class_4598 render(float partialTick) {
         class_4597.class_4598 buffers = new class_4597.class_4598();
@@ -240,7 +240,7 @@ public final class Host {
         return r;
     }
 
-    /** Runs lines such as "/ship", "/ship 0.7", "/ship remove", "tick 40" (arguments, else standard input) as the player. */
+    // Runs lines such as "/ship", "/ship 0.7", "/ship remove", "tick 40" (arguments, else standard input) as the player.
     public static void main(String[] args) throws Exception {
         Host host = get();
         List<String> lines = args.length > 0 ? List.of(String.join(" ", args).split("\\s*;\\s*"))

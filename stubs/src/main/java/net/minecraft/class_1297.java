@@ -116,7 +116,6 @@ public abstract class class_1297 {
 
     public boolean method_24828() { return onGround; }
     public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean method_5740() { return noGravity; }
     public boolean method_5715() { return sneaking; }
     public void method_5660(boolean sneaking) { this.sneaking = sneaking; }
     public boolean method_7325() { return false; }
@@ -134,7 +133,7 @@ public abstract class class_1297 {
         return distSq < d * d;
     }
 
-    /** Sweeps the box against block collision shapes: Y, then X, then Z. */
+    // Sweeps the box against block collision shapes: Y, then X, then Z.
     public void method_5784(class_1313 type, class_243 mv) {
         if (field_5960) {
             method_5814(x + mv.field_1352, y + mv.field_1351, z + mv.field_1350);
@@ -176,7 +175,7 @@ public abstract class class_1297 {
         field_6012++;
     }
 
-    /** A passenger's tick: after its vehicle's, then placed by it. */
+    // A passenger's tick: after its vehicle's, then placed by it.
     public void method_5842() {
         velocity = class_243.field_1353;
         method_5773();
@@ -233,7 +232,7 @@ public abstract class class_1297 {
     public void method_31472() { method_5650(class_5529.DISCARDED); }
     public boolean method_31481() { return removalReason != null; }
 
-    /** Saves the way a chunk does: type, pose and tags, then the entity's own data. */
+    // Saves the way a chunk does: type, pose and tags, then the entity's own data.
     public class_2487 writeNbt() {
         class_2487 nbt = new class_2487();
         nbt.method_10582("id", class_7923.field_41177.method_10221(type).toString());

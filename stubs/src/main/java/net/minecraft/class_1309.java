@@ -30,7 +30,7 @@ public abstract class class_1309 extends class_1297 {
     public class_1799 method_6047() { return method_5998(class_1268.field_5808); }
     public class_1799 method_6079() { return method_5998(class_1268.field_5810); }
 
-    /** On the server a dismounted rider goes where its vehicle puts it. */
+    // On the server a dismounted rider goes where its vehicle puts it.
     @Override public void method_5848() {
         class_1297 v = method_5854();
         super.method_5848();

@@ -7,7 +7,7 @@ import java.util.List;
 public abstract class class_1657 extends class_1309 {
     private final class_1661 inventory = new class_1661();
     private final class_1702 hunger = new class_1702();
-    /** What the player was told: chat lines and action-bar lines. */
+    // What the player was told: chat lines and action-bar lines.
     public final List<String> chat = new ArrayList<>(), actionBar = new ArrayList<>();
 
     protected class_1657(class_1937 world) { super(class_1299.field_6097, world); }

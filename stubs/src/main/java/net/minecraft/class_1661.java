@@ -10,7 +10,7 @@ public class class_1661 {
     public class_1799 offHand = class_1799.field_8037;
     public int selectedSlot;
 
-    /** Merges into matching stacks, then fills empty slots; false when some of the stack is left. */
+    // Merges into matching stacks, then fills empty slots; false when some of the stack is left.
     public boolean method_7394(class_1799 stack) {
         if (stack.method_7960()) return false;
         for (class_1799 s : main) {

@@ -15,10 +15,10 @@ public abstract class class_1937 implements class_1922 {
     public final boolean field_9236;
     private final Store store;
     private final Map<Integer, class_1297> entities = new LinkedHashMap<>();
-    /** Sounds played in this world, in order. */
+    // Sounds played in this world, in order.
     public final List<Sound> sounds = new ArrayList<>();
 
-    /** Blocks and block entities; the server and client worlds share one (standing in for chunk sync). */
+    // Blocks and block entities; the server and client worlds share one (standing in for chunk sync).
     public static final class Store {
         final Map<Long, class_2680> blocks = new HashMap<>();
         final Map<Long, class_2586> blockEntities = new HashMap<>();
@@ -57,7 +57,7 @@ public abstract class class_1937 implements class_1922 {
         return true;
     }
 
-    /** Puts a loaded block entity in place, the way a chunk load does. */
+    // Puts a loaded block entity in place, the way a chunk load does.
     public void addBlockEntity(class_2586 be) {
         be.setWorld(this);
         store.blockEntities.put(be.method_11016().method_10063(), be);
@@ -79,7 +79,7 @@ public abstract class class_1937 implements class_1922 {
     public boolean method_8393(int chunkX, int chunkZ) { return true; }
     public class_6880<class_1959> method_23753(class_2338 pos) { return PLAINS; }
 
-    /** Every block collision box that meets the area, in world coordinates. */
+    // Every block collision box that meets the area, in world coordinates.
     public List<class_238> collisionBoxes(class_1297 entity, class_238 area) {
         List<class_238> out = new ArrayList<>();
         class_3726 ctx = entity == null ? class_3726.absent() : class_3726.of(entity);
@@ -141,7 +141,7 @@ public abstract class class_1937 implements class_1922 {
         return null;
     }
 
-    /** One tick of every entity: vehicles first, each passenger after its vehicle; removed ones go. */
+    // One tick of every entity: vehicles first, each passenger after its vehicle; removed ones go.
     public void tickEntities() {
         for (class_1297 e : entities()) {
             if (!e.method_31481() && !e.method_5765()) {

@@ -22,8 +22,6 @@ public class class_2338 extends class_2382 {
         return new class_2338(x + dir.dx * n, y + dir.dy * n, z + dir.dz * n);
     }
 
-    public class_2338 toImmutable() { return new class_2338(x, y, z); }
-
     public static class class_2339 extends class_2338 {
         public class_2339() { super(0, 0, 0); }
 

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public interface class_2561 extends com.mojang.brigadier.Message {
-    /** The loaded language: translation key to text. */
+    // The loaded language: translation key to text.
     Map<String, String> LANGUAGE = new HashMap<>();
 
     static class_5250 method_43470(String text) { return new class_5250(text, null); }

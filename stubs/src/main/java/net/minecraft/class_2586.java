@@ -7,7 +7,6 @@ public abstract class class_2586 {
     protected final class_2338 pos;
     private final class_2680 state;
     protected class_1937 world;
-    private int dirty;
 
     public class_2586(class_2591<?> type, class_2338 pos, class_2680 state) {
         this.type = type;
@@ -19,10 +18,11 @@ public abstract class class_2586 {
     public class_2591<?> method_11017() { return type; }
     public class_2680 method_11010() { return state; }
     public void setWorld(class_1937 world) { this.world = world; }
-    public int dirtyCount() { return dirty; }
     public class_7225.class_7874 lookup() { return LOOKUP; }
 
-    public void method_5431() { dirty++; }
+    public void method_5431() {
+        // Nothing to save: the stand-in keeps no chunk files.
+    }
 
     protected void method_11007(class_2487 nbt, class_7225.class_7874 registries) {}
 
@@ -39,7 +39,7 @@ public abstract class class_2586 {
         return nbt;
     }
 
-    /** Saves the way a chunk does: the data plus the type id and position. */
+    // Saves the way a chunk does: the data plus the type id and position.
     public class_2487 save() {
         class_2487 nbt = method_38244(LOOKUP);
         nbt.method_10582("id", class_7923.field_41181.method_10221(type).toString());
@@ -49,7 +49,7 @@ public abstract class class_2586 {
         return nbt;
     }
 
-    /** Loads the way a chunk does: a fresh block entity of the saved type, then its data. */
+    // Loads the way a chunk does: a fresh block entity of the saved type, then its data.
     public static class_2586 load(class_2680 state, class_2487 nbt) {
         class_2591<?> type = class_7923.field_41181.method_10223(class_2960.parse(nbt.method_10558("id")));
         class_2586 be = type.create(new class_2338(nbt.method_10550("x"), nbt.method_10550("y"), nbt.method_10550("z")), state);

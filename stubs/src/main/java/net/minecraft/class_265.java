@@ -13,7 +13,7 @@ public class class_265 {
 
     public List<class_238> method_1090() { return boxes; }
 
-    /** Merges boxes that share two extents and touch on the third, until none do. */
+    // Merges boxes that share two extents and touch on the third, until none do.
     public class_265 method_1097() {
         List<class_238> out = new ArrayList<>(boxes);
         boolean merged = true;

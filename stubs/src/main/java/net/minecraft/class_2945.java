@@ -30,7 +30,7 @@ public class class_2945 {
         if (!Objects.equals(values.put(key, value), value)) owner.method_5674(key);
     }
 
-    /** What the server sends a client: every value, set one by one so changes fire. */
+    // What the server sends a client: every value, set one by one so changes fire.
     @SuppressWarnings("unchecked")
     public void copyFrom(class_2945 other) {
         other.values.forEach((k, v) -> method_12778((class_2940<Object>) k, v));

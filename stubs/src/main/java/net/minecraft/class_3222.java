@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_3222 extends class_1657 {
     public final class_3244 field_13987 = new class_3244(this);
-    /** Set when the server moved the player; the host then hands the pose to the client. */
+    // Set when the server moved the player; the host then hands the pose to the client.
     public boolean teleported;
 
     public class_3222(class_3218 world) { super(world); }

@@ -17,7 +17,7 @@ public final class ServerPlayNetworking {
 
     public static boolean hasReceiver(class_8710.class_9154<?> type) { return RECEIVERS.containsKey(type); }
 
-    /** What the server does when a payload arrives from a player's client. */
+    // What the server does when a payload arrives from a player's client.
     @SuppressWarnings("unchecked")
     public static <T extends class_8710> void receive(T payload, class_3222 player) {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.method_56479());

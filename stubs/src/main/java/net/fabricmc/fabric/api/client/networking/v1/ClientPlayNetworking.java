@@ -11,9 +11,9 @@ import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
 public final class ClientPlayNetworking {
-    /** The server player this client is connected as; set by the host at join. */
+    // The server player this client is connected as; set by the host at join.
     public static class_3222 connection;
-    /** Every payload the server received, as decoded there. */
+    // Every payload the server received, as decoded there.
     public static final List<class_8710> SENT = new ArrayList<>();
 
     private ClientPlayNetworking() {}
