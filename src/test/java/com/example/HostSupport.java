@@ -5,7 +5,6 @@ import java.util.List;
 import net.minecraft.class_1297;
 import net.minecraft.class_1657;
 import net.minecraft.class_243;
-import net.minecraft.class_2487;
 
 import org.junit.jupiter.api.BeforeEach;
 
@@ -34,10 +33,6 @@ abstract class HostSupport {
 
     static boolean hullPlaced(class_1297 ship) {
         return ship.writeNbt().method_10577("HullPlaced");
-    }
-
-    static class_2487 saved(class_1297 ship) {
-        return ship.writeNbt();
     }
 
     /** /ship in front of the player, then ticks until it has settled and placed its hull. */

@@ -182,7 +182,6 @@ class HullTest extends HostSupport {
     @Test
     void missingSaveKeysKeepDefaults() {
         ShipEntity loaded = OuterWildsShip.SHIP.method_5883(host.world);
-        loaded.readNbt(new ShipEntity(OuterWildsShip.SHIP, host.world).writeNbt());
         class_2487 bare = new class_2487();
         bare.method_10582("UUID", loaded.method_5667().toString());
         loaded.readNbt(bare);

@@ -191,10 +191,9 @@ public final class Host {
         }
         List<class_2596<?>> sent = player.field_13987.sent;
         for (class_2596<?> packet : sent) {
-            class_1297 v = packet instanceof class_2692 move ? clientWorld.method_8469(move.id()) : null;
-            if (v != null) {
-                class_2692 move = (class_2692) packet;
-                v.method_5808(move.x(), move.y(), move.z(), move.yaw(), v.method_36455());
+            if (packet instanceof class_2692 move) {
+                class_1297 v = clientWorld.method_8469(move.id());
+                if (v != null) v.method_5808(move.x(), move.y(), move.z(), move.yaw(), v.method_36455());
             }
         }
         sent.clear();
