@@ -145,6 +145,8 @@ class InteractionTest extends HostSupport {
         host.localPlayer.field_3913.field_3903 = true;
         for (int i = 0; i < 200 && !flying.isSupported(); i++) host.tick();
         host.localPlayer.field_3913.field_3903 = false;
+        // V pressed while piloting must not teleport the player once they are out.
+        host.pressModKey("key.outerwildsship.teleport_out");
         pressE();
         assertEquals("Leaving...", lastOf(host.localPlayer));
         assertTrue(hullPlaced(ship));

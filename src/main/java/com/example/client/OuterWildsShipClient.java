@@ -156,6 +156,10 @@ public class OuterWildsShipClient implements ClientModInitializer {
                 player.method_7353(class_2561.method_43473(), true);
             }
             lastPrompt = prompt;
+        } else {
+            // Presses made while riding are drained too, so they cannot fire after dismounting.
+            while (TELEPORT_OUT.method_1436()) {
+            }
         }
 
         if (target != null && mc.field_1755 == null) {
