@@ -41,8 +41,8 @@ public final class ShipCollision {
         pivotY = in.readFloat();
         pivotZ = in.readFloat();
         beamX = in.readFloat();
-        beamRadius = in.readFloat();
         beamZ = in.readFloat();
+        beamRadius = in.readFloat();
         floorTop = in.readFloat();
         int nT = in.readInt();
         tris = new float[nT * 9];

@@ -189,4 +189,20 @@ class HullTest extends HostSupport {
         assertEquals(1.0f, loaded.getSpeed());
         assertFalse(hullPlaced(loaded));
     }
+
+    @Test
+    void collisionFileHoldsTheBeamXAndZBeforeItsRadius() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(0x4F57434C);
+        out.writeInt(1);
+        for (float f : new float[]{12, 8, 9, 0, 2, 0, -1, 0.5f, 1.2f, 2.3f}) out.writeFloat(f);
+        out.writeInt(0);
+        var load = ShipCollision.class.getDeclaredConstructor(DataInputStream.class);
+        load.setAccessible(true);
+        ShipCollision c = load.newInstance(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertEquals(-1f, c.beamX);
+        assertEquals(0.5f, c.beamZ);
+        assertEquals(1.2f, c.beamRadius);
+    }
 }
