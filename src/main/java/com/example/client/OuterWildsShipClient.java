@@ -89,6 +89,12 @@ public class OuterWildsShipClient implements ClientModInitializer {
 
         int action = 0;
         String prompt = null;
+        // Drains every queued press, even while riding or when not inside a ship, so old presses
+        // cannot fire later.
+        boolean v = false;
+        while (TELEPORT_OUT.method_1436()) {
+            v = true;
+        }
         // Interaction prompts are only looked for while not riding anything.
         if (target == null && !player.method_5765()) {
             for (class_1297 e : mc.field_1687.method_18112()) {
@@ -138,12 +144,6 @@ public class OuterWildsShipClient implements ClientModInitializer {
             if (prompt == null && inside != null) {
                 prompt = "Press " + TELEPORT_OUT.method_16007().getString() + " to teleport out";
             }
-            // Drains every queued press, even when not inside a ship, so old presses cannot fire
-            // later.
-            boolean v = false;
-            while (TELEPORT_OUT.method_1436()) {
-                v = true;
-            }
             if (v && inside != null && mc.field_1755 == null) {
                 ClientPlayNetworking.send(new SeatPayload(inside.method_5628(), 3, inside.method_23317(), inside.method_23318(), inside.method_23321(), inside.method_36454()));
             }
@@ -156,10 +156,6 @@ public class OuterWildsShipClient implements ClientModInitializer {
                 player.method_7353(class_2561.method_43473(), true);
             }
             lastPrompt = prompt;
-        } else {
-            // Presses made while riding are drained too, so they cannot fire after dismounting.
-            while (TELEPORT_OUT.method_1436()) {
-            }
         }
 
         if (target != null && mc.field_1755 == null) {
