@@ -87,7 +87,7 @@ public class OuterWildsShipClient implements ClientModInitializer {
             }
         }
 
-        int action = 0;
+        int action = SeatPayload.SEAT;
         String prompt = null;
         // Drains every queued press, even while riding or when not inside a ship, so old presses
         // cannot fire later.
@@ -109,11 +109,11 @@ public class OuterWildsShipClient implements ClientModInitializer {
                     prompt = "Press E to ride";
                 } else if (ship.isUnderHatch(player)) {
                     target = ship;
-                    action = 1;
+                    action = SeatPayload.HATCH;
                     prompt = "Press E to go up";
                 } else if (ship.isLookingAt(player, ShipEntity.MEDKIT)) {
                     target = ship;
-                    action = 2;
+                    action = SeatPayload.MEDKIT;
                     prompt = "Press E to heal";
                 } else if (ship.isLookingAt(player, ShipEntity.COMPUTER)) {
                     target = ship;
@@ -123,7 +123,7 @@ public class OuterWildsShipClient implements ClientModInitializer {
                     prompt = "This suit doesn't fit, looks like it was built for someone else...";
                 } else if (ship.isAtHatchInside(player) && !ship.isHatchOpen()) {
                     target = ship;
-                    action = 1;
+                    action = SeatPayload.HATCH;
                     prompt = "Press E to open the hatch";
                 }
                 if (prompt != null) {
@@ -145,7 +145,7 @@ public class OuterWildsShipClient implements ClientModInitializer {
                 prompt = "Press " + TELEPORT_OUT.method_16007().getString() + " to teleport out";
             }
             if (v && inside != null && mc.field_1755 == null) {
-                ClientPlayNetworking.send(new SeatPayload(inside.method_5628(), 3, inside.method_23317(), inside.method_23318(), inside.method_23321(), inside.method_36454()));
+                ClientPlayNetworking.send(new SeatPayload(inside.method_5628(), SeatPayload.TELEPORT_OUT, inside.method_23317(), inside.method_23318(), inside.method_23321(), inside.method_36454()));
             }
             // A changed prompt is sent at once. An unchanged one is resent every 20 ticks so the
             // action bar text does not fade.
@@ -177,7 +177,7 @@ public class OuterWildsShipClient implements ClientModInitializer {
             } else if (pressed) {
                 // The hatch may have been left since the prompt was chosen, so this is rechecked
                 // before starting the local lift.
-                if (action == 1 && target.isUnderHatch(player)) {
+                if (action == SeatPayload.HATCH && target.isUnderHatch(player)) {
                     target.startLocalLift();
                 }
                 // Set only once, so the repeating "Leaving..." branch above takes over.

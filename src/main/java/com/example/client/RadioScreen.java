@@ -77,23 +77,23 @@ public class RadioScreen extends class_437 {
         int x = (field_22789 - PANEL_W) / 2 + 10;
         int y = (field_22790 - PANEL_H) / 2 + 26;
         int w = PANEL_W - 20;
-        method_37063(class_4185.method_46430(class_2561.method_43470("Spawn ship"), b -> send(0, true))
+        method_37063(class_4185.method_46430(class_2561.method_43470("Spawn ship"), b -> send(RadioPayload.SPAWN, true))
                 .method_46434(x, y, w, 20).method_46431());
-        method_37063(class_4185.method_46430(class_2561.method_43470("Call nearest ship"), b -> send(1, true))
+        method_37063(class_4185.method_46430(class_2561.method_43470("Call nearest ship"), b -> send(RadioPayload.CALL, true))
                 .method_46434(x, y + 24, w / 2 - 2, 20).method_46431());
-        method_37063(class_4185.method_46430(class_2561.method_43470("Despawn nearest"), b -> send(2, true))
+        method_37063(class_4185.method_46430(class_2561.method_43470("Despawn nearest"), b -> send(RadioPayload.DESPAWN, true))
                 .method_46434(x + w / 2 + 2, y + 24, w / 2 - 2, 20).method_46431());
-        // Speed and gravity send action 3 on every change and keep the screen open. Size is only
+        // Speed and gravity send SETTINGS on every change and keep the screen open. Size is only
         // stored and goes out with the next payload.
         method_37063(new Slider(x, y + 56, w, "Speed", speed, 0.25, 3.0,
                 v -> String.format("%.2fx", v), v -> {
                     speed = (float) v;
-                    send(3, false);
+                    send(RadioPayload.SETTINGS, false);
                 }));
         method_37063(new Slider(x, y + 80, w, "Gravity", gravity, 0.0, 3.0,
                 v -> v < 0.01 ? "off" : String.format("%.2fx", v), v -> {
                     gravity = (float) v;
-                    send(3, false);
+                    send(RadioPayload.SETTINGS, false);
                 }));
         method_37063(new Slider(x, y + 104, w, "New ship size", size, 0.5, 1.5,
                 v -> String.format("%.2f", v), v -> size = (float) v));
