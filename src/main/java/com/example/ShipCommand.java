@@ -27,7 +27,7 @@ public final class ShipCommand {
         CommandRegistrationCallback.EVENT.register((d, registryAccess, env) ->
                 d.register(class_2170.method_9247("ship")
                         .requires(src -> src.method_9259(2))
-                        .executes(ctx -> spawn(ctx.getSource(), 0.9f))
+                        .executes(ctx -> spawn(ctx.getSource(), ShipEntity.DEFAULT_SCALE))
                         .then(class_2170.method_9247("remove")
                                 .executes(ctx -> remove(ctx.getSource())))
                         .then(class_2170.method_9244("scale", FloatArgumentType.floatArg(0.25f, 4.0f))
@@ -42,7 +42,7 @@ public final class ShipCommand {
             src.method_9213(class_2561.method_43470("Couldn't create the ship."));
             return 0;
         }
-        src.method_9226(() -> class_2561.method_43470(scale >= 0.75f
+        src.method_9226(() -> class_2561.method_43470(scale >= ShipEntity.WALK_IN_SCALE
                         ? "Spawned the ship. Press E under the hatch to go up, or at the pilot seat to fly."
                         : "Spawned the ship at scale " + scale + " (too small to walk inside)."),
                 true);

@@ -601,10 +601,9 @@ public class ShipEntity extends class_1297 {
                     double hx = x - c.beamX, hz = z - c.beamZ;
                     // This hole is the beam radius widened by √1.3 ≈ 1.14.
                     if (hx * hx + hz * hz < c.beamRadius * c.beamRadius * 1.3) continue;
-                    // Skip a 1-unit square around the seat (4.54, 0.01), the same values as SEAT_X
-                    // and SEAT_Z.
-                    if (Math.abs(x - 4.54) < 1.0 && Math.abs(z - 0.01) < 1.0) continue;
-                    double dist = (x - 4.54) * (x - 4.54) + (z - 0.01) * (z - 0.01);
+                    // Skip a 1-unit square around the seat.
+                    if (Math.abs(x - SEAT_X) < 1.0 && Math.abs(z - SEAT_Z) < 1.0) continue;
+                    double dist = (x - SEAT_X) * (x - SEAT_X) + (z - SEAT_Z) * (z - SEAT_Z);
                     if (dist >= bestDist) continue;   // can't beat the found spot - skip the cast
                     double[] w = toWorld(x * s, z * s, this.method_36454());
                     // Takes the lowest height, 2.2 to 6.0 in 0.125 steps, where the body fits and

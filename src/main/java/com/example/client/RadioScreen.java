@@ -29,7 +29,7 @@ public class RadioScreen extends class_437 {
      */
     private static float speed = 1.0f;
     private static float gravity = 1.0f;
-    private static float size = 0.9f;
+    private static float size = ShipEntity.DEFAULT_SCALE;
 
     private static final int PANEL_W = 220;
     private static final int PANEL_H = 196;
