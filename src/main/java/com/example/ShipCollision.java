@@ -112,8 +112,8 @@ public final class ShipCollision {
                 w[v * 3 + 1] *= CELL;
                 w[v * 3 + 2] *= CELL;
             }
-            double e = Math.max(d(w, 0, 3), Math.max(d(w, 3, 6), d(w, 6, 0)));
-            int n = Math.max(1, (int) Math.ceil(e / 0.25));
+            double longestEdge = Math.max(distance(w, 0, 3), Math.max(distance(w, 3, 6), distance(w, 6, 0)));
+            int n = Math.max(1, (int) Math.ceil(longestEdge / 0.25));
             for (int i = 0; i <= n; i++) {
                 for (int j = 0; j <= n - i; j++) {
                     double a = (double) i / n, b = (double) j / n, c = 1 - a - b;
@@ -130,7 +130,7 @@ public final class ShipCollision {
         }
     }
 
-    private static double d(double[] v, int a, int b) {
+    private static double distance(double[] v, int a, int b) {
         double x = v[a] - v[b], y = v[a + 1] - v[b + 1], z = v[a + 2] - v[b + 2];
         return Math.sqrt(x * x + y * y + z * z);
     }

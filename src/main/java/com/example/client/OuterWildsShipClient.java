@@ -91,9 +91,9 @@ public class OuterWildsShipClient implements ClientModInitializer {
         String prompt = null;
         // Drains every queued press, even while riding or when not inside a ship, so old presses
         // cannot fire later.
-        boolean v = false;
+        boolean teleportPressed = false;
         while (TELEPORT_OUT.method_1436()) {
-            v = true;
+            teleportPressed = true;
         }
         // Interaction prompts are only looked for while not riding anything.
         if (target == null && !player.method_5765()) {
@@ -144,7 +144,7 @@ public class OuterWildsShipClient implements ClientModInitializer {
             if (prompt == null && inside != null) {
                 prompt = "Press " + TELEPORT_OUT.method_16007().getString() + " to teleport out";
             }
-            if (v && inside != null && mc.field_1755 == null) {
+            if (teleportPressed && inside != null && mc.field_1755 == null) {
                 ClientPlayNetworking.send(new SeatPayload(inside.method_5628(), SeatPayload.TELEPORT_OUT, inside.method_23317(), inside.method_23318(), inside.method_23321(), inside.method_36454()));
             }
             // A changed prompt is sent at once. An unchanged one is resent every 20 ticks so the
